@@ -58,6 +58,7 @@ public class X5FileOpener {
         isDeleteFile = jsonObject.getBoolean("isDeleteFile"); // 是否删除文件，下载文件和读取后都会删除
 
         resolveLocalPath();
+        if (isHttpUrl(url)) progressDialog = ProgressDialog.show(context, initTitle, initBody);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -112,10 +113,9 @@ public class X5FileOpener {
         // 将file下载下来存放在私有文件夹中
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        ProgressDialog progressDialog = null;
+        ProgressDialog progressDialog = this.progressDialog;
         try {
             if (isHttpUrl(url)) {
-                progressDialog = ProgressDialog.show(context, initTitle, initBody);
                 // 打开一个网络链接的流
                 URL u = new URL(url);
                 inputStream = u.openStream();

@@ -62,9 +62,13 @@ public class GlideImageLoader implements IZoomMediaLoader {
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         simpleTarget.onLoadFailed(placeholder);
                         super.onLoadFailed(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }
