@@ -29,7 +29,6 @@ public class GPreviewActivity extends FragmentActivity {
     static final String KEY_FRAGMENT = "className";
 
     private ArrayList<IThumbViewInfo> images;
-    private GPreviewBuilder.IndicatorType type;
     private TextView numberIndicator;
     private LinearLayout dotIndicator;
 
@@ -38,7 +37,7 @@ public class GPreviewActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         images = getIntent().getParcelableArrayListExtra(KEY_IMAGES);
-        type = (GPreviewBuilder.IndicatorType) getIntent().getSerializableExtra(KEY_TYPE);
+        GPreviewBuilder.IndicatorType type = (GPreviewBuilder.IndicatorType) getIntent().getSerializableExtra(KEY_TYPE);
         final Class<? extends BasePhotoFragment> fragmentClass =
                 (Class<? extends BasePhotoFragment>) getIntent().getSerializableExtra(KEY_FRAGMENT);
         int position = getIntent().getIntExtra(KEY_POSITION, 0);
