@@ -69,7 +69,7 @@ public class WeexHostExample {
             Toolbar toolbar = screen.findViewById(R.id.toolbar);
             TextView title = screen.findViewById(R.id.toolbar_title);
             FileReaderView reader = screen.findViewById(R.id.documentReaderView);
-            System.out.println("document screen" + (screen.isDestroyed() ? " (closed)" : "") + ": top bar "
+            System.out.println("document screen" + (screen.isFinishing() ? " (closed)" : "") + ": top bar "
                     + (toolbar.getVisibility() == View.VISIBLE ? "shown" : "hidden")
                     + String.format(", background #%08X", ((ColorDrawable) toolbar.getBackground()).getColor())
                     + ", title '" + title.getText() + String.format("' in #%08X", title.getCurrentTextColor())

@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.ycbjie.webviewlib.utils.ToastUtils;
@@ -46,7 +47,7 @@ public class FileDisplayActivity extends AppCompatActivity {
 
     private static boolean isUrl(String str) {
         if (str != null && !"".equals(str)) {
-            String regex = "(ht|f)tp(s?)\\:\\/\\/[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])*(:(0-9)*)*(\\/?)([a-zA-Z0-9\\-\\.\\?\\,\\'\\/\\\\&%\\+\\$#_=]*)?";
+            String regex = "(ht|f)tp(s?)\\:\\/\\/[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])?(:(0-9)*)*(\\/?)([a-zA-Z0-9\\-\\.\\?\\,\\'\\/\\\\&%\\+\\$#_=]*)?";
             Pattern patt = Pattern.compile(regex);
             Matcher matcher = patt.matcher(str.trim());
             return matcher.matches();
@@ -119,6 +120,7 @@ public class FileDisplayActivity extends AppCompatActivity {
             handler.sendEmptyMessage(0x125);
         } catch (Exception ex) {
             ex.printStackTrace();
+            handler.sendEmptyMessage(0x126);
         } finally {
             try {
                 if (is != null) {
@@ -139,6 +141,9 @@ public class FileDisplayActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if(msg.what == 0x125){
                 initX5Core();
+            } else if (msg.what == 0x126) {
+                Toast.makeText(FileDisplayActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     };

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.QbSdk;
@@ -72,7 +73,7 @@ public class X5FileOpener {
         if (urls == null || "".equals(urls)){
             return false;
         }
-        String regex = "(ht|f)tp(s?)\\:\\/\\/[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])*(:(0-9)*)*(\\/?)([a-zA-Z0-9\\-\\.\\?\\,\\'\\/\\\\&%\\+\\$#_=]*)?";
+        String regex = "(ht|f)tp(s?)\\:\\/\\/[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])?(:(0-9)*)*(\\/?)([a-zA-Z0-9\\-\\.\\?\\,\\'\\/\\\\&%\\+\\$#_=]*)?";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(urls.trim());
         return matcher.matches();
@@ -131,6 +132,7 @@ public class X5FileOpener {
             handler.sendEmptyMessage(293);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(294);
         } finally {
             if (null != progressDialog) {
                 progressDialog.cancel();
@@ -155,6 +157,8 @@ public class X5FileOpener {
             super.handleMessage(msg);
             if (msg.what == 293) {
                 initAndOpen();
+            } else if (msg.what == 294) {
+                Toast.makeText(context, "文件下载失败", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -109,14 +110,16 @@ public class DocumentTest extends HostTestBase {
     }
 
     @Test
-    public void urlThatDoesNotAnswerLeavesTheReaderEmpty() throws Exception {
+    public void urlThatDoesNotAnswerIsToldAndClosesTheScreen() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        openDocument("{\"url\":\"http://127.0.0.1:" + closedPort + "/a.pdf\"}");
+        host.call("openFile", "{\"url\":\"http://127.0.0.1:" + closedPort + "/a.pdf\"}");
+        assertTrue(host.settle(() -> host.screen.get().isFinishing(), 5000));
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", readerText());
-        host.step("back");
+        host.close();
         assertTrue(host.events().isEmpty());
 
         host.call("openFileBS", "{\"url\":\"http://127.0.0.1:" + closedPort + "/a.pdf\"}");

@@ -50,10 +50,13 @@ public class ImagePreviewTest extends HostTestBase {
     }
 
     @Test
-    public void previewOpensAtTheIndexWithTheNumberIndicator() throws Exception {
+    public void previewOpensAtTheIndexWithTheNumberIndicatorAndSavesAGif() throws Exception {
         Drawable gif = openPreview(",\"imageCurrentIndex\":1,\"imageIndexType\":\"number\"");
         assertTrue(gif instanceof GifDrawable);
         assertEquals("2/3", WeexHost.find(content(), TextView.class).getText().toString());
+        host.step("longpress");
+        host.step("save");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

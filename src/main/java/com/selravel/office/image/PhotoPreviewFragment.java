@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.previewlibrary.GPreviewActivity;
 import com.previewlibrary.view.BasePhotoFragment;
 import com.selravel.office.R;
@@ -59,6 +60,7 @@ public class PhotoPreviewFragment extends BasePhotoFragment {
     }
 
     public static boolean saveImageToGallery(ImageView view) {
+        Uri fileUri = null;
         try {
             Drawable image = view.getDrawable();
             if (image == null) {
@@ -67,21 +69,29 @@ public class PhotoPreviewFragment extends BasePhotoFragment {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            Uri fileUri = view.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            fileUri = view.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (fileUri == null) {
                 Log.e("SealSaveImg", "fileUri == null");
                 return false;
             }
 
             OutputStream os = view.getContext().getContentResolver().openOutputStream(fileUri);
-            ((BitmapDrawable) image).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                Bitmap bitmap = image instanceof GifDrawable ? ((GifDrawable) image).getFirstFrame() : ((BitmapDrawable) image).getBitmap();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             view.getContext().sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", fileUri));
             ToastUtils.showToast("保存成功");
             return true;
         } catch (IOException e) {
+            if (fileUri != null) {
+                view.getContext().getContentResolver().delete(fileUri, null, null);
+            }
+            ToastUtils.showToast("保存失败");
             return false;
         }
     }
