@@ -69,13 +69,13 @@ public class X5FileOpener {
     }
 
     // 判断是否HTTP url
-    private static boolean isHttpUrl(String urls) {
-        if (urls == null || "".equals(urls)){
+    private static boolean isHttpUrl(String url) {
+        if (url == null || "".equals(url)){
             return false;
         }
         String regex = "(ht|f)tp(s?)\\:\\/\\/[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])?(:(0-9)*)*(\\/?)([a-zA-Z0-9\\-\\.\\?\\,\\'\\/\\\\&%\\+\\$#_=]*)?";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(urls.trim());
+        Matcher matcher = pattern.matcher(url.trim());
         return matcher.matches();
     }
 
@@ -118,8 +118,7 @@ public class X5FileOpener {
         try {
             if (isHttpUrl(url)) {
                 // 打开一个网络链接的流
-                URL u = new URL(url);
-                inputStream = u.openStream();
+                inputStream = new URL(url).openStream();
                 // 获取一个文件的输出流
                 outputStream = context.openFileOutput(localFileName, Context.MODE_PRIVATE);
                 int len = 0;
@@ -170,12 +169,11 @@ public class X5FileOpener {
             openFileReader();
         } else {
             // 不初始化无法使用，提示异常
-            Context applicationContext = context.getApplicationContext();
             if (!(context.getApplicationContext() instanceof Application)) {
                 throw new UnsupportedOperationException("context must be application...");
             }
             progressDialog = ProgressDialog.show(context, initTitle, initBody);
-            Application application = (Application) applicationContext;
+            Application application = (Application) context.getApplicationContext();
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
                 public void onCoreInitFinished() {
@@ -185,8 +183,8 @@ public class X5FileOpener {
                 }
 
                 @Override
-                public void onViewInitFinished(boolean b) {
-                    X5LogUtils.i("app onViewInitFinished is " + b);
+                public void onViewInitFinished(boolean x5Loaded) {
+                    X5LogUtils.i("app onViewInitFinished is " + x5Loaded);
                 }
             };
             // 初始化X5内核，完成后回调打开文件
@@ -199,8 +197,7 @@ public class X5FileOpener {
 
 
     public void openFileReader() {
-        String file = localPath;
-        ValueCallback<String> v = new ValueCallback<String>() {
+        ValueCallback<String> callback = new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 onFileReaderResult(s);
@@ -222,7 +219,7 @@ public class X5FileOpener {
         // 1，打开原本状态，2全屏状态
         params.put("style", "1");
         params.put("topBarBgColor", topBarBgColor);
-        QbSdk.openFileReader(context, file, params, v);
+        QbSdk.openFileReader(context, localPath, params, callback);
     }
 
 }
