@@ -128,10 +128,10 @@ public class X5FileOpener {
                 }
                 outputStream.flush();
             }
-            handler.sendEmptyMessage(293);
+            handler.sendEmptyMessage(0x125);
         } catch (Exception e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(294);
+            handler.sendEmptyMessage(0x126);
         } finally {
             if (null != progressDialog) {
                 progressDialog.cancel();
@@ -154,9 +154,9 @@ public class X5FileOpener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 293) {
+            if (msg.what == 0x125) {
                 initAndOpen();
-            } else if (msg.what == 294) {
+            } else if (msg.what == 0x126) {
                 Toast.makeText(context, "文件下载失败", Toast.LENGTH_SHORT).show();
             }
         }
