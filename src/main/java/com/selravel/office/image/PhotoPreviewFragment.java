@@ -108,7 +108,7 @@ public class PhotoPreviewFragment extends BasePhotoFragment {
             }
         });
 
-        Boolean isSingleFling = Boolean.valueOf(getArguments().getBoolean("isSingleFling"));
+        boolean isSingleFling = getArguments().getBoolean("isSingleFling");
         if (isSingleFling) {
             imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
